@@ -1,0 +1,12 @@
+// Stand-in for Fabric API: the listeners the client calls while it draws the HUD of a frame.
+package net.fabricmc.fabric.api.client.rendering.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.class_332;
+
+@FunctionalInterface
+public interface HudRenderCallback {
+    Event<HudRenderCallback> EVENT = new Event<>();
+
+    void onHudRender(class_332 drawContext, float tickDelta);
+}
