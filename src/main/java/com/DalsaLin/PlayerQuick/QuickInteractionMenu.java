@@ -474,7 +474,7 @@ public class QuickInteractionMenu extends class_437 {
         for (Config.MacroBinding binding : Config.getMacroBindings()) {
             if (binding.isTarget && binding.commandIndex < Config.getTargetCommands().size()) {
                 Config.Command boundCommand = Config.getTargetCommands().get(binding.commandIndex);
-                if (boundCommand.equals(command)) {
+                if (boundCommand.value.equals(command.value)) {
                     return getKeyName(binding.keyType, binding.keyCode);
                 }
             }
