@@ -31,6 +31,7 @@ public final class Main {
         class_310 client = start(args);
         long handle = client.method_22683().method_4490();
         GL.createCapabilities();
+        GLFW.glfwSwapInterval(1);
         IntBuffer pixels = BufferUtils.createIntBuffer(class_1041.WIDTH * class_1041.HEIGHT);
         double[] mouseX = new double[1];
         double[] mouseY = new double[1];
