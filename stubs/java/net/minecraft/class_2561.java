@@ -98,9 +98,4 @@ public class class_2561 {
             throw new IllegalStateException("Cannot read " + path, e);
         }
     }
-
-    @Override
-    public String toString() {
-        return getString();
-    }
 }

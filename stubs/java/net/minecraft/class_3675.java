@@ -138,10 +138,5 @@ public class class_3675 {
             }
             return class_2561.method_43470(name.toString());
         }
-
-        @Override
-        public String toString() {
-            return translationKey;
-        }
     }
 }

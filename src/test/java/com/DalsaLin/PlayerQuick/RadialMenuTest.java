@@ -70,7 +70,6 @@ class RadialMenuTest {
         TestGame.ticks(7);
         TestGame.tap(GLFW.GLFW_KEY_BACKSPACE);
         assertTrue(menu.isClosing());
-        TestGame.frame();
         assertTrue(TestGame.screen() == menu, "closes after its animation");
         Thread.sleep(300);
         TestGame.frame();
