@@ -1,7 +1,7 @@
 // Stand-in for the game: a button that runs its action when clicked while active and visible.
 package net.minecraft;
 
-public class class_4185 extends class_339 {
+public class class_4185 extends class_4264 {
     private final PressAction onPress;
 
     protected class_4185(int x, int y, int width, int height, class_2561 message, PressAction onPress) {
@@ -16,16 +16,6 @@ public class class_4185 extends class_339 {
     @Override
     protected void onClick(class_11909 click) {
         onPress.onPress(this);
-    }
-
-    @Override
-    protected void method_48579(class_332 context, int mouseX, int mouseY, float delta) {
-        drawBox(context, method_25369());
-    }
-
-    @Override
-    protected void method_47399(class_6382 builder) {
-        method_37021(builder);
     }
 
     @FunctionalInterface

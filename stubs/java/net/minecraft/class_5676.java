@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
-public class class_5676<T> extends class_339 {
+public class class_5676<T> extends class_4264 {
     private final List<T> values;
     private final Function<T, class_2561> valueToText;
     private final UpdateCallback<T> callback;
@@ -38,16 +38,6 @@ public class class_5676<T> extends class_339 {
     protected void onClick(class_11909 click) {
         method_32605(values.get((values.indexOf(value) + 1) % values.size()));
         callback.onValueChange(this, value);
-    }
-
-    @Override
-    protected void method_48579(class_332 context, int mouseX, int mouseY, float delta) {
-        drawBox(context, method_25369());
-    }
-
-    @Override
-    protected void method_47399(class_6382 builder) {
-        method_37021(builder);
     }
 
     @FunctionalInterface
