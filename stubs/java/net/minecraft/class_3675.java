@@ -10,7 +10,6 @@ import java.util.Map;
 import org.lwjgl.glfw.GLFW;
 
 public class class_3675 {
-    private static final Map<String, class_306> BY_TRANSLATION_KEY = new HashMap<>();
     private static final Map<Integer, String> KEYBOARD_NAMES = new HashMap<>();
 
     static {
@@ -31,27 +30,20 @@ public class class_3675 {
     public static final class_306 field_16237 = class_307.KEYSYM.method_1447(-1);
 
     public static class_306 method_15981(String translationKey) {
-        class_306 key = BY_TRANSLATION_KEY.get(translationKey);
-        if (key == null) {
-            for (Map.Entry<Integer, String> entry : KEYBOARD_NAMES.entrySet()) {
-                if (entry.getValue().equals(translationKey)) {
-                    return class_307.KEYSYM.method_1447(entry.getKey());
-                }
-            }
-            if (translationKey.startsWith("key.mouse.")) {
-                String button = translationKey.substring(10);
-                switch (button) {
-                    case "left" -> key = class_307.MOUSE.method_1447(0);
-                    case "right" -> key = class_307.MOUSE.method_1447(1);
-                    case "middle" -> key = class_307.MOUSE.method_1447(2);
-                    default -> key = class_307.MOUSE.method_1447(Integer.parseInt(button) - 1);
-                }
+        for (Map.Entry<Integer, String> entry : KEYBOARD_NAMES.entrySet()) {
+            if (entry.getValue().equals(translationKey)) {
+                return class_307.KEYSYM.method_1447(entry.getKey());
             }
         }
-        if (key == null) {
+        if (!translationKey.startsWith("key.mouse.")) {
             throw new IllegalArgumentException("Unknown key name: " + translationKey);
         }
-        return key;
+        return switch (translationKey.substring(10)) {
+            case "left" -> class_307.MOUSE.method_1447(0);
+            case "right" -> class_307.MOUSE.method_1447(1);
+            case "middle" -> class_307.MOUSE.method_1447(2);
+            default -> class_307.MOUSE.method_1447(Integer.parseInt(translationKey.substring(10)) - 1);
+        };
     }
 
     public static class_306 method_15985(class_11908 keyInput) {
@@ -73,7 +65,6 @@ public class class_3675 {
             if (key == null) {
                 key = new class_306(this, code, translationKey(code));
                 keys.put(code, key);
-                BY_TRANSLATION_KEY.put(key.translationKey, key);
             }
             return key;
         }
