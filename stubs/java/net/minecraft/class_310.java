@@ -139,7 +139,7 @@ public class class_310 {
         }
     }
 
-    /** One frame: the world, the HUD callbacks, then the current screen. */
+    /** One frame: the world, the HUD callbacks, the current screen, then the tooltip it asked for. */
     public BufferedImage frame(int mouseX, int mouseY) {
         BufferedImage image = new BufferedImage(class_1041.WIDTH, class_1041.HEIGHT, BufferedImage.TYPE_INT_ARGB);
         class_332 context = new class_332(image);
@@ -165,6 +165,7 @@ public class class_310 {
                 field_1755.method_25394(context, mouseX, mouseY, 1.0f);
             }
         }
+        context.drawTooltip(class_1041.WIDTH, class_1041.HEIGHT);
         return image;
     }
 

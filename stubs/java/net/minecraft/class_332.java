@@ -42,18 +42,39 @@ public class class_332 {
         method_51439(renderer, text, centerX - renderer.method_27525(text) / 2, y, color, true);
     }
 
-    /** A tooltip box beside the mouse, one line of text a row. */
+    private class_327 tooltipRenderer;
+    private List<class_2561> tooltipLines;
+    private int tooltipX;
+    private int tooltipY;
+
+    /** Keeps the frame's tooltip; the client draws it once the whole screen is drawn. */
     public void method_51434(class_327 renderer, List<class_2561> lines, int x, int y) {
+        tooltipRenderer = renderer;
+        tooltipLines = lines;
+        tooltipX = x;
+        tooltipY = y;
+    }
+
+    /** The kept tooltip, one line of text a row, right of and below the mouse, moved to stay inside the window. */
+    public void drawTooltip(int screenWidth, int screenHeight) {
+        if (tooltipLines == null || tooltipLines.isEmpty()) {
+            return;
+        }
         int width = 0;
-        for (class_2561 line : lines) {
-            width = Math.max(width, renderer.method_27525(line));
+        for (class_2561 line : tooltipLines) {
+            width = Math.max(width, tooltipRenderer.method_27525(line));
         }
-        int left = x + 12;
-        int top = y - 12;
-        method_25294(left - 3, top - 3, left + width + 3, top + lines.size() * 10 + 1, 0xF0100010);
-        for (int i = 0; i < lines.size(); i++) {
-            method_51439(renderer, lines.get(i), left, top + i * 10, 0xFFFFFFFF, true);
+        int height = tooltipLines.size() * 10 - 2;
+        int left = tooltipX + 12;
+        if (left + width + 4 > screenWidth) {
+            left = Math.max(tooltipX - 12 - width, 4);
         }
+        int top = Math.min(tooltipY - 12, screenHeight - height - 4);
+        method_25294(left - 3, top - 3, left + width + 3, top + height + 3, 0xF0100010);
+        for (int i = 0; i < tooltipLines.size(); i++) {
+            method_51439(tooltipRenderer, tooltipLines.get(i), left, top + i * 10, 0xFFFFFFFF, true);
+        }
+        tooltipLines = null;
     }
 
     private static int styled(class_2561 text, int color) {
