@@ -19,22 +19,10 @@ import net.minecraft.class_2561;
 import net.minecraft.class_339;
 import net.minecraft.class_342;
 
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-class CommandManagerScreenTest {
-    @BeforeAll
-    static void start() throws Exception {
-        TestGame.start();
-    }
-
-    @BeforeEach
-    void reset() throws Exception {
-        TestGame.reset();
-    }
-
+class CommandManagerScreenTest extends GameTest {
     private static CommandManagerScreen open() {
         client.method_1507(new CommandManagerScreen());
         return (CommandManagerScreen) TestGame.screen();

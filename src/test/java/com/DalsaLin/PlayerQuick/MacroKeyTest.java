@@ -7,20 +7,13 @@ import java.util.List;
 
 import net.minecraft.class_2561;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-class MacroKeyTest {
-    @BeforeAll
-    static void start() throws Exception {
-        TestGame.start();
-    }
-
+class MacroKeyTest extends GameTest {
     @BeforeEach
-    void bindTargetCommands() throws Exception {
-        TestGame.reset();
+    void bindTargetCommands() {
         Config.addTargetCommand("/tp {player}", "RUN_COMMAND", "/tp {player}", List.of(""));
         Config.addOrReplaceMacroBindingTarget(0, "KEYSYM", GLFW.GLFW_KEY_K);
         Config.addTargetCommand("/spawn {player}", "RUN_COMMAND", "/spawn {player}", List.of("other.example"));

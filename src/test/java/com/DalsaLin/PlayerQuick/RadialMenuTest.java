@@ -14,20 +14,13 @@ import net.minecraft.class_2960;
 import net.minecraft.class_339;
 import net.minecraft.class_408;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-class RadialMenuTest {
-    @BeforeAll
-    static void start() throws Exception {
-        TestGame.start();
-    }
-
+class RadialMenuTest extends GameTest {
     @BeforeEach
-    void reset() throws Exception {
-        TestGame.reset();
+    void turnMenuAnimationOff() {
         Config.setMenuAnimationEnabled(false);
     }
 

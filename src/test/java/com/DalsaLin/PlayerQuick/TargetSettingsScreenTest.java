@@ -12,22 +12,10 @@ import java.util.List;
 import net.minecraft.class_339;
 import net.minecraft.class_342;
 
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-class TargetSettingsScreenTest {
-    @BeforeAll
-    static void start() throws Exception {
-        TestGame.start();
-    }
-
-    @BeforeEach
-    void reset() throws Exception {
-        TestGame.reset();
-    }
-
+class TargetSettingsScreenTest extends GameTest {
     private static TargetSettingsScreen open() {
         client.method_1507(new TargetSettingsScreen());
         return (TargetSettingsScreen) TestGame.screen();

@@ -10,22 +10,10 @@ import net.minecraft.class_1657;
 import net.minecraft.class_2561;
 import net.minecraft.class_408;
 
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-class TargetTest {
-    @BeforeAll
-    static void start() throws Exception {
-        TestGame.start();
-    }
-
-    @BeforeEach
-    void reset() throws Exception {
-        TestGame.reset();
-    }
-
+class TargetTest extends GameTest {
     private static String notification(String key, Object... args) {
         return class_2561.method_43469("notification.playerquickmenu." + key, args).getString();
     }
