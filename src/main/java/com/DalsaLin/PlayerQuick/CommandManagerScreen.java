@@ -110,6 +110,7 @@ public class CommandManagerScreen extends class_437 {
         textAnimationButton = null;
         commandTypeTextButton = null;
         styleButton = null;
+        targetSettingsButtonOld = null;
 
         int padding = 10;
         int tableWidth, tableHeight;
@@ -194,7 +195,7 @@ public class CommandManagerScreen extends class_437 {
 
             settingsButtonWidth = buttonWidth;
             settingsSpacing = 8;
-            int totalSettingsWidth = settingsButtonWidth * 7 + settingsSpacing * 6;
+            int totalSettingsWidth = settingsButtonWidth * 8 + settingsSpacing * 7;
             settingsStartX = (field_22789 - totalSettingsWidth) / 2;
             settingsY = y;
             buttonHeight = 20;
@@ -681,7 +682,7 @@ public class CommandManagerScreen extends class_437 {
 
             int settingsButtonWidth = 95;
             int settingsSpacing = 8;
-            int totalSettingsWidth = settingsButtonWidth * 7 + settingsSpacing * 6;
+            int totalSettingsWidth = settingsButtonWidth * 8 + settingsSpacing * 7;
             int settingsStartX = (field_22789 - totalSettingsWidth) / 2;
             int settingsLabelY = menuAnimationButton.method_46427() + buttonHeight + 2;
 
@@ -1129,7 +1130,8 @@ public class CommandManagerScreen extends class_437 {
             int button = click.method_74245();
 
             int maxRows = (tableHeight - 30) / rowHeight;
-            if (button == 0 && mouseX >= method_46426() + 2 && mouseX <= method_46426() + tableWidth - 2 && mouseY >= method_46427() + 30 && mouseY <= method_46427() + tableHeight) {
+            if (button == 0 && mouseX >= method_46426() + 2 && mouseX <= method_46426() + tableWidth - 2 && mouseY >= method_46427() + 30 && mouseY <= method_46427() + tableHeight
+                    && (entries.size() <= maxRows || mouseX < method_46426() + tableWidth - 6)) {
                 int relativeRow = (int)(mouseY - method_46427() - 30) / rowHeight;
                 if (relativeRow >= 0 && relativeRow < maxRows) {
                     int row = relativeRow + scrollOffset;
@@ -1179,7 +1181,7 @@ public class CommandManagerScreen extends class_437 {
                     scrollOffset = Math.max(0, scrollOffset - dynamicSpeed);
                 } else if (mouseY > method_46427() + tableHeight - scrollZone && scrollOffset < maxScroll) {
                     double distanceToEdge = Math.max(0, mouseY - (method_46427() + tableHeight - scrollZone));
-                    int dynamicSpeed = (int) Math.min(baseScrollSpeed, distanceToEdge / 25);
+                    int dynamicSpeed = (int) Math.min(baseScrollSpeed, distanceToEdge / 5);
                     scrollOffset = Math.min(maxScroll, scrollOffset + dynamicSpeed);
                 }
 
@@ -1224,6 +1226,12 @@ public class CommandManagerScreen extends class_437 {
                 List<Config.Command> newCommands = new ArrayList<>();
                 for (CommandEntry entry : entries) {
                     newCommands.add(entry.command);
+                }
+                // Bindings name commands by index: move each to where its command now stands
+                for (Config.MacroBinding b : Config.getMacroBindings()) {
+                    if (!b.isTarget && b.commandIndex >= 0 && b.commandIndex < Config.getCommands().size()) {
+                        b.commandIndex = newCommands.indexOf(Config.getCommands().get(b.commandIndex));
+                    }
                 }
                 Config.getCommands().clear();
                 Config.getCommands().addAll(newCommands);

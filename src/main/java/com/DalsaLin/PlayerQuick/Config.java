@@ -169,7 +169,7 @@ public class Config {
                 save(); // 文件为空则保存默认配置
             }
         } catch (IOException | com.google.gson.JsonSyntaxException e) {
-            save(); // 加载失败则保存默认配置
+            LOGGER.error("Could not read {}, leaving it as it is", CONFIG_PATH, e); // 加载失败则保留原文件
         }
     }
 
@@ -182,6 +182,7 @@ public class Config {
                 GSON.toJson(configData, writer);
             }
         } catch (IOException e) {
+            LOGGER.error("Could not save {}", CONFIG_PATH, e);
         }
     }
 
@@ -292,6 +293,10 @@ public class Config {
     public static void removeCommand(int index) {
         if (index >= 0 && index < configData.commands.size()) {
             configData.commands.remove(index);
+            configData.macroBindings.removeIf(b -> !b.isTarget && b.commandIndex == index);
+            for (MacroBinding b : configData.macroBindings) {
+                if (!b.isTarget && b.commandIndex > index) b.commandIndex--;
+            }
             save();
         }
     }

@@ -30,7 +30,7 @@ public class MacroManager {
             } else {
                 isPressed = GLFW.glfwGetKey(windowHandle, binding.keyCode) == GLFW.GLFW_PRESS;
             }
-            String keyId = binding.keyType + ":" + binding.keyCode;
+            String keyId = binding.keyType + ":" + binding.keyCode + ":" + binding.isTarget + ":" + binding.commandIndex;
             boolean wasPressed = pressedKeys.contains(keyId);
 
             if (isPressed && !wasPressed) {

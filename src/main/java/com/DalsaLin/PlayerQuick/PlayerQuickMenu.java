@@ -10,6 +10,7 @@ import net.minecraft.class_2960;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_3675;
+import net.minecraft.class_408;
 import net.minecraft.class_742;
 
 import org.lwjgl.glfw.GLFW;
@@ -87,8 +88,8 @@ public class PlayerQuickMenu implements ClientModInitializer {
                 class_304.method_1426();
             }
 
-            public int compareTo(Object o) {
-                return super.method_1430((class_304) o);
+            public int compareTo(class_304 o) {
+                return super.method_1430(o);
             }
         };
         KeyBindingHelper.registerKeyBinding(quickMenuKey);
@@ -122,8 +123,8 @@ public class PlayerQuickMenu implements ClientModInitializer {
                 class_304.method_1426();
             }
 
-            public int compareTo(Object o) {
-                return super.method_1430((class_304) o);
+            public int compareTo(class_304 o) {
+                return super.method_1430(o);
             }
         };
         KeyBindingHelper.registerKeyBinding(commandManagerKey);
@@ -147,8 +148,8 @@ public class PlayerQuickMenu implements ClientModInitializer {
                 Config.setTargetToggleKeyTranslationKey(key.method_1441());
                 class_304.method_1426();
             }
-            public int compareTo(Object o) {
-                return super.method_1430((class_304) o);
+            public int compareTo(class_304 o) {
+                return super.method_1430(o);
             }
         };
         KeyBindingHelper.registerKeyBinding(targetToggleKey);
@@ -418,7 +419,7 @@ public class PlayerQuickMenu implements ClientModInitializer {
         }
         
         // Если клавиша нажата и мы не в режиме игнорирования
-        if (isKeyPressed && ignoreTicks == 0) {
+        if (isKeyPressed && !wasQuickMenuKeyPressed && ignoreTicks == 0) {
 
             if (client.field_1755 instanceof QuickInteractionMenu) {
                 QuickInteractionMenu currentMenu = (QuickInteractionMenu) client.field_1755;
@@ -459,6 +460,7 @@ public class PlayerQuickMenu implements ClientModInitializer {
                 }
             }
         }
+        wasQuickMenuKeyPressed = isKeyPressed;
 
         // Обновляем MacroManager в каждом тике
         if (macroManager != null) {
@@ -488,7 +490,7 @@ public class PlayerQuickMenu implements ClientModInitializer {
             } else if (client.field_1755 == null) {
                 client.method_1507(new CommandManagerScreen());
                 LOGGER.info("Opened CommandManagerScreen");
-            } else {
+            } else if (!(client.field_1755 instanceof class_408)) { // the chat keeps its typed line
                 client.method_1507(new CommandManagerScreen());
                 LOGGER.info("Opened CommandManagerScreen (closed other screen)");
             }

@@ -226,7 +226,7 @@ public class QuickInteractionMenu extends class_437 {
         int centerY = this.field_22790 / 2;
         float animationProgress = 1.0f;
         float textAnimationProgress = 1.0f;
-        if (Config.isMenuAnimationEnabled()) {
+        if (Config.isMenuAnimationEnabled() || Config.isTextAnimationEnabled()) {
             if (!isClosing) {
                 if (animationStartTime >= 0) {
                     long currentTime = System.currentTimeMillis();
@@ -250,6 +250,8 @@ public class QuickInteractionMenu extends class_437 {
             super.method_25419();
             return;
         }
+        if (!Config.isMenuAnimationEnabled()) animationProgress = 1.0f;
+        if (!Config.isTextAnimationEnabled()) textAnimationProgress = 1.0f;
         int headX = centerX - skinSize / 2;
         int headY = centerY - skinSize / 2;
         if (targetPlayer instanceof class_742 abstractPlayer) {

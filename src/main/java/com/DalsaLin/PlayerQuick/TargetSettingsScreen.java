@@ -305,10 +305,9 @@ public class TargetSettingsScreen extends class_437 {
                 this.keywordList.replaceEntry(sel, cmd.name != null && !cmd.name.isEmpty() ? cmd.name : cmd.value);
             }
 
-            int rr = (int)Math.round(this.redSlider.getValueNormalized() * 255.0);
-            int gg = (int)Math.round(this.greenSlider.getValueNormalized() * 255.0);
-            int bb = (int)Math.round(this.blueSlider.getValueNormalized() * 255.0);
-            String hex = String.format("#%02X%02X%02X", rr, gg, bb);
+            int rgb = getCurrentRGB();
+            try { rgb = Integer.parseInt(this.colorHexField.method_1882().trim().replaceFirst("^#", ""), 16); } catch (NumberFormatException ignored) {}
+            String hex = String.format("#%06X", rgb & 0xFFFFFF);
             Config.setTargetEspColorHex(hex);
 
             int alpha = Config.getTargetEspAlpha();

@@ -18,6 +18,7 @@ import net.minecraft.class_11909;
 import net.minecraft.class_2561;
 import net.minecraft.class_339;
 import net.minecraft.class_342;
+import net.minecraft.class_408;
 
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
@@ -53,6 +54,10 @@ class CommandManagerScreenTest extends GameTest {
         assertTrue(modMenu.getModConfigScreenFactory().create(null) instanceof CommandManagerScreen);
         TestGame.tap(GLFW.GLFW_KEY_ESCAPE);
         assertTrue(TestGame.screen() instanceof CommandManagerScreen);
+
+        client.method_1507(new class_408("hello", false));
+        TestGame.tap(GLFW.GLFW_KEY_F8);
+        assertTrue(TestGame.screen() instanceof class_408);
     }
 
     @Test
@@ -111,16 +116,26 @@ class CommandManagerScreenTest extends GameTest {
     }
 
     @Test
-    void draggingARowBelowTheNextSavesTheNewOrder() throws Exception {
+    void draggingARowBelowTheNextSavesTheNewOrderAndBindingsFollowTheirCommands() throws Exception {
         for (String name : List.of("A", "B", "C")) {
             Config.addCommand(name, "RUN_COMMAND", "/" + name, List.of(""));
         }
+        Config.addOrReplaceMacroBinding(0, "KEYSYM", GLFW.GLFW_KEY_K);
         CommandManagerScreen screen = open();
         screen.method_25402(new class_11909(20, 75, 0), false);
         screen.method_25403(new class_11909(20, 92, 0), 0, 17);
         screen.method_25406(new class_11909(20, 92, 0));
         JsonArray saved = savedCommands();
         assertEquals(List.of("B", "A", "C"), List.of(name(saved, 0), name(saved, 1), name(saved, 2)));
+        assertEquals(1, boundIndex());
+
+        clickRow(0);
+        TestGame.click(TestGame.<class_339>field(screen, "deleteButton"));
+        assertEquals(0, boundIndex());
+    }
+
+    private static int boundIndex() throws Exception {
+        return TestGame.savedConfig().getAsJsonArray("macroBindings").get(0).getAsJsonObject().get("commandIndex").getAsInt();
     }
 
     private static String name(JsonArray commands, int index) {

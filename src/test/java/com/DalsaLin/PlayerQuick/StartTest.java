@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
+import java.nio.file.Files;
 import java.util.List;
 
 import net.minecraft.class_304;
@@ -51,6 +52,14 @@ class StartTest {
 
         Config.setPersistentTargetForCurrentServer("");
         assertFalse(redPixels(TestGame.frame()) > 0);
+    }
+
+    @Test
+    void aConfigThatCannotBeReadIsLeftAsItIs() throws Exception {
+        String broken = "{\"commands\": [{\"name\": \"Hi\"}],,";
+        Files.writeString(TestGame.CONFIG, broken);
+        Config.load();
+        assertEquals(broken, Files.readString(TestGame.CONFIG));
     }
 
     private static int redPixels(BufferedImage image) {

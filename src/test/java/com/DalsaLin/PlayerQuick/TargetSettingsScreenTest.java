@@ -135,6 +135,11 @@ class TargetSettingsScreenTest extends GameTest {
         click(screen, "saveButton");
         assertEquals("#FF0000", TestGame.savedConfig().get("targetEspColorHex").getAsString());
         assertEquals(128, TestGame.savedConfig().get("targetEspAlpha").getAsInt());
+
+        screen = open();
+        retype(screen, "colorHexField", "#00ff00");
+        click(screen, "saveButton");
+        assertEquals("#00FF00", TestGame.savedConfig().get("targetEspColorHex").getAsString());
     }
 
     @Test

@@ -72,6 +72,7 @@ public class MovementLockHandler {
             field.setAccessible(true);
             boundKey = (class_3675.class_306) field.get(keyBinding);
         } catch (Exception e) {
+            LOGGER.warn("Failed to read the bound key of {}: {}", keyBinding.method_1428(), e.getMessage());
             return;
         }
         
