@@ -572,25 +572,25 @@ public class CommandManagerScreen extends class_437 {
     }
 
     @Override
-    public boolean method_25402(class_11909 click, boolean isRepeat) {
+    public boolean method_25402(class_11909 click, boolean doubled) {
         double mouseX = click.comp_4798();
         double mouseY = click.comp_4799();
         int button = click.method_74245();
 
         if (isChangingKeyBinding) {
             if (quickMenuKeyWidget != null && quickMenuKeyWidget.isListening()) {
-                return quickMenuKeyWidget.method_25402(click, isRepeat);
+                return quickMenuKeyWidget.method_25402(click, doubled);
             } else if (commandManagerKeyWidget != null && commandManagerKeyWidget.isListening()) {
-                return commandManagerKeyWidget.method_25402(click, isRepeat);
+                return commandManagerKeyWidget.method_25402(click, doubled);
             }
             return true;
         }
 
-        if (commandTable.method_25402(click, isRepeat)) {
+        if (commandTable.method_25402(click, doubled)) {
             return true;
         }
 
-        if (super.method_25402(click, isRepeat)) {
+        if (super.method_25402(click, doubled)) {
             return true;
         }
 
@@ -1124,7 +1124,7 @@ public class CommandManagerScreen extends class_437 {
         }
 
         @Override
-        public boolean method_25402(class_11909 click, boolean isRepeat) {
+        public boolean method_25402(class_11909 click, boolean doubled) {
             double mouseX = click.comp_4798();
             double mouseY = click.comp_4799();
             int button = click.method_74245();

@@ -116,7 +116,7 @@ public class KeyBindingWidget extends class_339 {
     }
     
     @Override
-    public boolean method_25402(class_11909 click, boolean isRepeat) {
+    public boolean method_25402(class_11909 click, boolean doubled) {
         double mouseX = click.comp_4798();
         double mouseY = click.comp_4799();
         int button = click.method_74245();

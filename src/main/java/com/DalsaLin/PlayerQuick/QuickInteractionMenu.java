@@ -356,7 +356,7 @@ public class QuickInteractionMenu extends class_437 {
     }
 
     @Override
-    public boolean method_25402(class_11909 click, boolean isRepeat) {
+    public boolean method_25402(class_11909 click, boolean doubled) {
         if (isClosing) {
             return false;
         }
@@ -380,7 +380,7 @@ public class QuickInteractionMenu extends class_437 {
         }
         for (class_4185 commandButton : commandButtons) {
             if (commandButton.method_25405(mouseX, mouseY)) {
-                return commandButton.method_25402(click, isRepeat);
+                return commandButton.method_25402(click, doubled);
             }
         }
         return false;

@@ -427,7 +427,7 @@ public class TargetSettingsScreen extends class_437 {
         super.method_25394(ctx, mouseX, mouseY, delta);
     }
 
-    public boolean method_25402(class_11909 ev, boolean dbl) {
+    public boolean method_25402(class_11909 ev, boolean doubled) {
         double mouseX = ev.comp_4798();
         double mouseY = ev.comp_4799();
         int button = ev.method_74245();
@@ -471,7 +471,7 @@ public class TargetSettingsScreen extends class_437 {
             return true;
         }
 
-        return super.method_25402(ev, dbl);
+        return super.method_25402(ev, doubled);
     }
 
     @Override
@@ -1020,7 +1020,7 @@ public class TargetSettingsScreen extends class_437 {
             }
         }
 
-        public boolean method_25402(class_11909 ev, boolean dbl) {
+        public boolean method_25402(class_11909 ev, boolean doubled) {
             double mx = ev.comp_4798();
             double my = ev.comp_4799();
             int button = ev.method_74245();
