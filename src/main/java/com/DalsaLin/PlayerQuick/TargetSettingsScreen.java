@@ -31,13 +31,13 @@ public class TargetSettingsScreen extends class_437 {
     private SliderWidgetEx redSlider;
     private SliderWidgetEx greenSlider;
     private SliderWidgetEx blueSlider;
-    private KeywordListWidget keywordList;
-    private class_4185 addKeywordButton;
-    private class_4185 editKeywordButton;
-    private class_4185 deleteKeywordButton;
-    private class_342 keywordLine2;
-    private class_342 keywordLine3;
-    private class_4185 ipBtn3;
+    private TargetCommandListWidget targetCommandList;
+    private class_4185 addTargetCommandButton;
+    private class_4185 editTargetCommandButton;
+    private class_4185 deleteTargetCommandButton;
+    private class_342 commandValueField;
+    private class_342 serverIpField;
+    private class_4185 currentIpButton;
     private boolean pickerOpen = false;
     private int previewX;
     private int previewY;
@@ -54,7 +54,7 @@ public class TargetSettingsScreen extends class_437 {
         super(class_2561.method_43471("screen.playerquickmenu.targetsettings"));
     }
     private void fillSelectedEntry(String value) {
-        this.keywordLine2.method_1852(value);
+        this.commandValueField.method_1852(value);
         this.commandKeywordField.method_1852(value);
         updateButtonStates();
     }
@@ -72,33 +72,33 @@ public class TargetSettingsScreen extends class_437 {
         y += 18;
         int listHeight = 72;
 
-        this.keywordList = new KeywordListWidget(x, y, fieldWidth, listHeight, this);
+        this.targetCommandList = new TargetCommandListWidget(x, y, fieldWidth, listHeight, this);
 
         this.boundIndices = getTargetCommandIndices();
-        this.keywordList.setEntries(getTargetCommandNames(this.boundIndices));
-        this.method_37063(this.keywordList);
+        this.targetCommandList.setEntries(getTargetCommandNames(this.boundIndices));
+        this.method_37063(this.targetCommandList);
 
         y += listHeight + 4;
 
-        this.keywordLine2 = new class_342(this.field_22793, x, y, fieldWidth, 18, class_2561.method_43473());
-        this.keywordLine2.method_1880(999999999);
-        this.keywordLine2.method_1863(text -> updateButtonStates());
-        this.method_37063(this.keywordLine2);
+        this.commandValueField = new class_342(this.field_22793, x, y, fieldWidth, 18, class_2561.method_43473());
+        this.commandValueField.method_1880(999999999);
+        this.commandValueField.method_1863(text -> updateButtonStates());
+        this.method_37063(this.commandValueField);
 
         y += 20;
 
-        this.keywordLine3 = new class_342(this.field_22793, x, y, fieldWidth, 18, class_2561.method_43473());
-        this.keywordLine3.method_1880(999999999);
-        this.keywordLine3.method_1863(text -> updateButtonStates());
-        this.method_37063(this.keywordLine3);
+        this.serverIpField = new class_342(this.field_22793, x, y, fieldWidth, 18, class_2561.method_43473());
+        this.serverIpField.method_1880(999999999);
+        this.serverIpField.method_1863(text -> updateButtonStates());
+        this.method_37063(this.serverIpField);
 
         int ipBtnWidth = 80;
 
-        this.ipBtn3 = class_4185.method_46430(
+        this.currentIpButton = class_4185.method_46430(
                         class_2561.method_43471("button.playerquickmenu.currentip"),
-                        b -> this.keywordLine3.method_1852(ServerUtils.getCurrentServerIp()))
+                        b -> this.serverIpField.method_1852(ServerUtils.getCurrentServerIp()))
                 .method_46434(x + fieldWidth + 4, y - 1, ipBtnWidth, 20).method_46431();
-        this.method_37063(this.ipBtn3);
+        this.method_37063(this.currentIpButton);
 
         y += 22;
 
@@ -106,11 +106,11 @@ public class TargetSettingsScreen extends class_437 {
         int editBtnWidth = 90;
         int deleteBtnWidth = fieldWidth - addBtnWidth - editBtnWidth - 8;
 
-        this.addKeywordButton = class_4185.method_46430(
+        this.addTargetCommandButton = class_4185.method_46430(
                 class_2561.method_43471("button.playerquickmenu.add"),
                 btn -> {
-                    String value = this.keywordLine2.method_1882().trim();
-                    String ips = this.keywordLine3.method_1882().trim();
+                    String value = this.commandValueField.method_1882().trim();
+                    String ips = this.serverIpField.method_1882().trim();
                     if (!value.isEmpty()) {
                         List<String> serverIps = new ArrayList<>();
                         if (!ips.isEmpty()) {
@@ -125,30 +125,30 @@ public class TargetSettingsScreen extends class_437 {
 
                         Config.addTargetCommand(value, "RUN_COMMAND", value, serverIps);
                         refreshListFromConfig();
-                        this.keywordLine2.method_1852("");
-                        this.keywordLine3.method_1852("");
+                        this.commandValueField.method_1852("");
+                        this.serverIpField.method_1852("");
                         updateButtonStates();
 
                         NotificationManager.showNotification(class_2561.method_43471("notification.playerquickmenu.keybindings.updated"));
                     }
                 }
         ).method_46434(x, y, addBtnWidth, 20).method_46431();
-        this.method_37063(this.addKeywordButton);
+        this.method_37063(this.addTargetCommandButton);
 
-        this.editKeywordButton = class_4185.method_46430(
+        this.editTargetCommandButton = class_4185.method_46430(
                 class_2561.method_43471("button.playerquickmenu.edit"),
                 btn -> {
-                    int sel = this.keywordList.getSelectedIndex();
+                    int sel = this.targetCommandList.getSelectedIndex();
                     if (sel >= 0 && sel < boundIndices.size()) {
                         int cmdIdx = boundIndices.get(sel);
                         var cmd = Config.getTargetCommands().get(cmdIdx);
-                        String newValue = this.keywordLine2.method_1882().trim();
+                        String newValue = this.commandValueField.method_1882().trim();
                         if (!newValue.isEmpty()) {
                             cmd.name = newValue;
                             cmd.value = newValue;
                         }
 
-                        String ips = this.keywordLine3.method_1882().trim();
+                        String ips = this.serverIpField.method_1882().trim();
                         List<String> serverIps = new ArrayList<>();
                         if (!ips.isEmpty()) {
                             for (String p : ips.split(",")) {
@@ -163,40 +163,40 @@ public class TargetSettingsScreen extends class_437 {
                         Config.save();
 
                         refreshListFromConfig();
-                        this.keywordList.setSelectedIndex(-1);
-                        this.keywordLine2.method_1852("");
-                        this.keywordLine3.method_1852("");
+                        this.targetCommandList.setSelectedIndex(-1);
+                        this.commandValueField.method_1852("");
+                        this.serverIpField.method_1852("");
                         updateButtonStates();
                     }
                 }
         ).method_46434(x + addBtnWidth + 4, y, editBtnWidth, 20).method_46431();
-        this.method_37063(this.editKeywordButton);
+        this.method_37063(this.editTargetCommandButton);
 
-        this.deleteKeywordButton = class_4185.method_46430(
+        this.deleteTargetCommandButton = class_4185.method_46430(
                 class_2561.method_43471("button.playerquickmenu.delete"),
                 btn -> {
-                    int sel = this.keywordList.getSelectedIndex();
+                    int sel = this.targetCommandList.getSelectedIndex();
                     if (sel >= 0 && sel < boundIndices.size()) {
                         int cmdIdx = boundIndices.get(sel);
                         Config.removeTargetCommand(cmdIdx);
                         refreshListFromConfig();
-                        this.keywordList.setSelectedIndex(-1);
-                        this.keywordLine2.method_1852("");
-                        this.keywordLine3.method_1852("");
+                        this.targetCommandList.setSelectedIndex(-1);
+                        this.commandValueField.method_1852("");
+                        this.serverIpField.method_1852("");
                         updateButtonStates();
 
                         NotificationManager.showNotification(class_2561.method_43471("notification.playerquickmenu.keybindings.updated"));
                     }
                 }
         ).method_46434(x + addBtnWidth + editBtnWidth + 8, y, deleteBtnWidth, 20).method_46431();
-        this.method_37063(this.deleteKeywordButton);
+        this.method_37063(this.deleteTargetCommandButton);
 
         y += 22;
 
         this.bindButton = class_4185.method_46430(
                 class_2561.method_43471("button.playerquickmenu.bind"),
                 btn -> {
-                    int sel = this.keywordList.getSelectedIndex();
+                    int sel = this.targetCommandList.getSelectedIndex();
                     if (sel >= 0 && sel < boundIndices.size()) {
                         this.bindingCommandIndex = boundIndices.get(sel);
                         this.isBindingAwaitKey = true;
@@ -278,17 +278,17 @@ public class TargetSettingsScreen extends class_437 {
 
     private void saveAndClose(boolean onlyClose) {
         if (!onlyClose) {
-            int sel = this.keywordList.getSelectedIndex();
+            int sel = this.targetCommandList.getSelectedIndex();
             if (sel >= 0 && sel < boundIndices.size()) {
                 int cmdIdx = boundIndices.get(sel);
                 var cmd = Config.getTargetCommands().get(cmdIdx);
-                String newValue = this.keywordLine2.method_1882().trim();
+                String newValue = this.commandValueField.method_1882().trim();
                 if (!newValue.isEmpty()) {
                     cmd.name = newValue;
                     cmd.value = newValue;
                 }
 
-                String ips = this.keywordLine3.method_1882().trim();
+                String ips = this.serverIpField.method_1882().trim();
                 List<String> serverIps = new ArrayList<>();
                 if (!ips.isEmpty()) {
                     for (String p : ips.split(",")) {
@@ -302,7 +302,7 @@ public class TargetSettingsScreen extends class_437 {
                 }
                 cmd.serverIps = serverIps;
                 Config.save();
-                this.keywordList.replaceEntry(sel, cmd.name != null && !cmd.name.isEmpty() ? cmd.name : cmd.value);
+                this.targetCommandList.replaceEntry(sel, cmd.name != null && !cmd.name.isEmpty() ? cmd.name : cmd.value);
             }
 
             int rgb = getCurrentRGB();
@@ -337,9 +337,9 @@ public class TargetSettingsScreen extends class_437 {
         int labelX = this.commandKeywordField.method_46426() - 8 - this.field_22793.method_27525(class_2561.method_43471("field.playerquickmenu.targetcommand"));
 
         ctx.method_51439(this.field_22793, class_2561.method_43471("field.playerquickmenu.targetcommand"), labelX + 3, this.commandKeywordField.method_46427() + 23, 0xFFFFFFFF, false);
-        ctx.method_51439(this.field_22793, class_2561.method_43471("field.playerquickmenu.commandname"), labelX + 25, this.keywordList.method_46427() - 15, 0xFFDDDDDD, false);
-        ctx.method_51439(this.field_22793, class_2561.method_43471("field.playerquickmenu.commandvalue"), labelX + 70, this.keywordLine2.method_46427() + 4, 0xFFFFFFFF, false);
-        ctx.method_51439(this.field_22793, class_2561.method_43471("field.playerquickmenu.serverip"), labelX + 65, this.keywordLine3.method_46427() + 4, 0xFFFFFFFF, false);
+        ctx.method_51439(this.field_22793, class_2561.method_43471("field.playerquickmenu.commandname"), labelX + 25, this.targetCommandList.method_46427() - 15, 0xFFDDDDDD, false);
+        ctx.method_51439(this.field_22793, class_2561.method_43471("field.playerquickmenu.commandvalue"), labelX + 70, this.commandValueField.method_46427() + 4, 0xFFFFFFFF, false);
+        ctx.method_51439(this.field_22793, class_2561.method_43471("field.playerquickmenu.serverip"), labelX + 65, this.serverIpField.method_46427() + 4, 0xFFFFFFFF, false);
         ctx.method_51439(this.field_22793, class_2561.method_43471("field.playerquickmenu.colorhex"), labelX + 65, this.colorHexField.method_46427() + 6, 0xFFFFFFFF, false);
         ctx.method_51439(this.field_22793, class_2561.method_43471("field.playerquickmenu.alpha"), labelX + 3, this.alphaField.method_46427() + 6, 0xFFFFFFFF, false);
 
@@ -370,13 +370,13 @@ public class TargetSettingsScreen extends class_437 {
             colorPicker.render(ctx, mouseX, mouseY, delta);
         }
 
-        if (this.addKeywordButton != null && this.addKeywordButton.method_25405(mouseX, mouseY)) {
+        if (this.addTargetCommandButton != null && this.addTargetCommandButton.method_25405(mouseX, mouseY)) {
             ctx.method_51434(this.field_22793, List.of(class_2561.method_43471("tooltip.playerquickmenu.add")), mouseX, mouseY);
         }
-        if (this.editKeywordButton != null && this.editKeywordButton.method_25405(mouseX, mouseY)) {
+        if (this.editTargetCommandButton != null && this.editTargetCommandButton.method_25405(mouseX, mouseY)) {
             ctx.method_51434(this.field_22793, List.of(class_2561.method_43471("tooltip.playerquickmenu.edit")), mouseX, mouseY);
         }
-        if (this.deleteKeywordButton != null && this.deleteKeywordButton.method_25405(mouseX, mouseY)) {
+        if (this.deleteTargetCommandButton != null && this.deleteTargetCommandButton.method_25405(mouseX, mouseY)) {
             ctx.method_51434(this.field_22793, List.of(class_2561.method_43471("tooltip.playerquickmenu.delete")), mouseX, mouseY);
         }
 
@@ -407,10 +407,10 @@ public class TargetSettingsScreen extends class_437 {
             ctx.method_51434(this.field_22793, tooltipLines, mouseX, mouseY);
         }
 
-        if (this.keywordList != null) {
-            int hoveredIndex = this.keywordList.getHoveredIndex(mouseX, mouseY);
+        if (this.targetCommandList != null) {
+            int hoveredIndex = this.targetCommandList.getHoveredIndex(mouseX, mouseY);
             if (hoveredIndex >= 0) {
-                String tooltipText = this.keywordList.getTooltipText(hoveredIndex);
+                String tooltipText = this.targetCommandList.getTooltipText(hoveredIndex);
                 if (tooltipText != null) {
                     List<class_2561> tooltipLines = new ArrayList<>();
                     String[] lines = tooltipText.split("\n");
@@ -460,9 +460,9 @@ public class TargetSettingsScreen extends class_437 {
         }
 
         if (!isOverAnyControl(mouseX, mouseY)) {
-            this.keywordList.setSelectedIndex(-1);
-            this.keywordLine2.method_1852("");
-            this.keywordLine3.method_1852("");
+            this.targetCommandList.setSelectedIndex(-1);
+            this.commandValueField.method_1852("");
+            this.serverIpField.method_1852("");
             updateButtonStates();
             if (pickerOpen && colorPicker != null) {
                 pickerOpen = false;
@@ -487,7 +487,7 @@ public class TargetSettingsScreen extends class_437 {
 
     @Override
     public boolean method_25401(double mouseX, double mouseY, double horizontalAmount, double verticalAmount) {
-        if (this.keywordList.method_25401(mouseX, mouseY, horizontalAmount, verticalAmount)) {
+        if (this.targetCommandList.method_25401(mouseX, mouseY, horizontalAmount, verticalAmount)) {
             return true;
         }
         return super.method_25401(mouseX, mouseY, horizontalAmount, verticalAmount);
@@ -550,18 +550,18 @@ public class TargetSettingsScreen extends class_437 {
 
     private boolean isOverAnyControl(double mouseX, double mouseY) {
         if (this.commandKeywordField.method_25405(mouseX, mouseY)) return true;
-        if (this.keywordList.method_25405(mouseX, mouseY)) return true;
-        if (this.keywordLine2.method_25405(mouseX, mouseY)) return true;
-        if (this.keywordLine3.method_25405(mouseX, mouseY)) return true;
+        if (this.targetCommandList.method_25405(mouseX, mouseY)) return true;
+        if (this.commandValueField.method_25405(mouseX, mouseY)) return true;
+        if (this.serverIpField.method_25405(mouseX, mouseY)) return true;
         if (this.colorHexField.method_25405(mouseX, mouseY)) return true;
         if (this.alphaField.method_25405(mouseX, mouseY)) return true;
         if (this.saveButton.method_25405(mouseX, mouseY)) return true;
         if (this.closeButton.method_25405(mouseX, mouseY)) return true;
         if (this.bindButton.method_25405(mouseX, mouseY)) return true;
-        if (this.addKeywordButton.method_25405(mouseX, mouseY)) return true;
-        if (this.editKeywordButton.method_25405(mouseX, mouseY)) return true;
-        if (this.deleteKeywordButton.method_25405(mouseX, mouseY)) return true;
-        if (this.ipBtn3.method_25405(mouseX, mouseY)) return true;
+        if (this.addTargetCommandButton.method_25405(mouseX, mouseY)) return true;
+        if (this.editTargetCommandButton.method_25405(mouseX, mouseY)) return true;
+        if (this.deleteTargetCommandButton.method_25405(mouseX, mouseY)) return true;
+        if (this.currentIpButton.method_25405(mouseX, mouseY)) return true;
         if (this.targetToggleKeyWidget != null && this.targetToggleKeyWidget.method_25405(mouseX, mouseY)) return true;
         if (this.showBindBadgesButton.method_25405(mouseX, mouseY)) return true;
 
@@ -660,22 +660,22 @@ public class TargetSettingsScreen extends class_437 {
     private void loadFieldsFromCommandIndex(int idx) {
         if (idx >= 0 && idx < Config.getTargetCommands().size()) {
             Config.Command c = Config.getTargetCommands().get(idx);
-            this.keywordLine2.method_1852(c.value != null ? c.value : "");
-            this.keywordLine3.method_1852(c.serverIps != null && !c.serverIps.isEmpty() ? String.join(", ", c.serverIps) : "");
+            this.commandValueField.method_1852(c.value != null ? c.value : "");
+            this.serverIpField.method_1852(c.serverIps != null && !c.serverIps.isEmpty() ? String.join(", ", c.serverIps) : "");
         }
         updateButtonStates();
     }
 
     private void refreshListFromConfig() {
-        int currentSelection = this.keywordList.getSelectedIndex();
+        int currentSelection = this.targetCommandList.getSelectedIndex();
 
         this.boundIndices = getTargetCommandIndices();
-        this.keywordList.setEntries(getTargetCommandNames(this.boundIndices));
+        this.targetCommandList.setEntries(getTargetCommandNames(this.boundIndices));
 
         if (currentSelection >= 0 && currentSelection < this.boundIndices.size()) {
             for (int i = 0; i < this.boundIndices.size(); i++) {
                 if (this.boundIndices.get(i) == this.boundIndices.get(currentSelection)) {
-                    this.keywordList.setSelectedIndex(i);
+                    this.targetCommandList.setSelectedIndex(i);
                     break;
                 }
             }
@@ -889,7 +889,7 @@ public class TargetSettingsScreen extends class_437 {
 
     @Override public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {}
 
-    private class KeywordListWidget extends class_339 {
+    private class TargetCommandListWidget extends class_339 {
         private List<String> entries = new ArrayList<>();
         private int selectedIndex = -1;
         private final int rowHeight = 18;
@@ -897,7 +897,7 @@ public class TargetSettingsScreen extends class_437 {
         private int scrollOffset = 0;
         private final int scrollBarWidth = 6;
 
-        public KeywordListWidget(int x, int y, int w, int h, TargetSettingsScreen parent) {
+        public TargetCommandListWidget(int x, int y, int w, int h, TargetSettingsScreen parent) {
             super(x, y, w, h, class_2561.method_43473());
             this.parent = parent;
         }
@@ -1070,14 +1070,14 @@ public class TargetSettingsScreen extends class_437 {
     }
 
     private void updateButtonStates() {
-        if (addKeywordButton == null || editKeywordButton == null || deleteKeywordButton == null) return;
+        if (addTargetCommandButton == null || editTargetCommandButton == null || deleteTargetCommandButton == null) return;
 
-        boolean hasSelection = this.keywordList.getSelectedIndex() >= 0;
-        boolean hasCommandText = !this.keywordLine2.method_1882().trim().isEmpty();
+        boolean hasSelection = this.targetCommandList.getSelectedIndex() >= 0;
+        boolean hasCommandText = !this.commandValueField.method_1882().trim().isEmpty();
 
-        this.addKeywordButton.field_22763 = !hasSelection && hasCommandText;
-        this.editKeywordButton.field_22763 = hasSelection && hasCommandText;
-        this.deleteKeywordButton.field_22763 = hasSelection;
+        this.addTargetCommandButton.field_22763 = !hasSelection && hasCommandText;
+        this.editTargetCommandButton.field_22763 = hasSelection && hasCommandText;
+        this.deleteTargetCommandButton.field_22763 = hasSelection;
     }
 
     @Override

@@ -37,12 +37,12 @@ class TargetSettingsScreenTest extends GameTest {
 
     /** The n-th row of the target command list. */
     private static void clickRow(TargetSettingsScreen screen, int row) throws Exception {
-        class_339 list = field(screen, "keywordList");
+        class_339 list = field(screen, "targetCommandList");
         TestGame.click(list.method_46426() + 20, list.method_46427() + row * 18 + 9, 0);
     }
 
     private static List<String> listed(TargetSettingsScreen screen) throws Exception {
-        return field(field(screen, "keywordList"), "entries");
+        return field(field(screen, "targetCommandList"), "entries");
     }
 
     private static String bindings() throws Exception {
@@ -65,25 +65,25 @@ class TargetSettingsScreenTest extends GameTest {
     @Test
     void targetCommandsAreAddedEditedAndDeletedWithTheirBindings() throws Exception {
         TargetSettingsScreen screen = open();
-        retype(screen, "keywordLine2", "/tp {player}");
-        retype(screen, "keywordLine3", "a.example, b.example");
-        click(screen, "addKeywordButton");
-        retype(screen, "keywordLine2", "/tpa {player}");
-        click(screen, "addKeywordButton");
+        retype(screen, "commandValueField", "/tp {player}");
+        retype(screen, "serverIpField", "a.example, b.example");
+        click(screen, "addTargetCommandButton");
+        retype(screen, "commandValueField", "/tpa {player}");
+        click(screen, "addTargetCommandButton");
         JsonArray saved = TestGame.savedConfig().getAsJsonArray("targetCommands");
         assertEquals("/tp {player}", saved.get(0).getAsJsonObject().get("value").getAsString());
         assertEquals("[\"a.example\",\"b.example\"]", saved.get(0).getAsJsonObject().get("serverIps").toString());
         assertEquals("[\"\"]", saved.get(1).getAsJsonObject().get("serverIps").toString());
 
         clickRow(screen, 1);
-        retype(screen, "keywordLine2", "/tpahere {player}");
-        click(screen, "editKeywordButton");
+        retype(screen, "commandValueField", "/tpahere {player}");
+        click(screen, "editTargetCommandButton");
         assertEquals("/tpahere {player}", TestGame.savedConfig().getAsJsonArray("targetCommands").get(1).getAsJsonObject().get("value").getAsString());
 
         Config.addOrReplaceMacroBindingTarget(0, "KEYSYM", GLFW.GLFW_KEY_K);
         Config.addOrReplaceMacroBindingTarget(1, "KEYSYM", GLFW.GLFW_KEY_J);
         clickRow(screen, 0);
-        click(screen, "deleteKeywordButton");
+        click(screen, "deleteTargetCommandButton");
         saved = TestGame.savedConfig().getAsJsonArray("targetCommands");
         assertEquals(1, saved.size());
         assertEquals("/tpahere {player}", saved.get(0).getAsJsonObject().get("value").getAsString());
