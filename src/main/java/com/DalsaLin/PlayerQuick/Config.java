@@ -78,7 +78,7 @@ public class Config {
         List<MacroBinding> macroBindings = new ArrayList<>();
         // 每服务器持久化目标（以服务器标识为键）
         @SerializedName("persistentTargets")
-        java.util.Map<String, String> persistentTargets = new java.util.HashMap<>();
+        Map<String, String> persistentTargets = new HashMap<>();
         // 目标菜单视为命令的关键字（默认 tp）
         @SerializedName("targetCommandKeyword")
         String targetCommandKeyword = "tp";
@@ -168,7 +168,7 @@ public class Config {
             } else {
                 save(); // 文件为空则保存默认配置
             }
-        } catch (IOException | com.google.gson.JsonSyntaxException e) {
+        } catch (IOException | JsonSyntaxException e) {
             LOGGER.error("Could not read {}, leaving it as it is", CONFIG_PATH, e); // 加载失败则保留原文件
         }
     }
@@ -375,23 +375,23 @@ public class Config {
 
     public static void setTargetCommandKeywordsFromCsv(String csv) {
         if (csv == null || csv.trim().isEmpty()) {
-            configData.targetCommandKeywords = new java.util.ArrayList<>();
+            configData.targetCommandKeywords = new ArrayList<>();
             configData.targetCommandKeyword = "";
             save();
             return;
         }
         String[] parts = csv.split(",");
-        java.util.List<String> list = new java.util.ArrayList<>();
+        List<String> list = new ArrayList<>();
         for (String p : parts) {
             String k = p.trim();
             if (k.startsWith("/")) k = k.substring(1);
             if (!k.isEmpty()) list.add(k.toLowerCase());
         }
         if (list.isEmpty()) {
-            configData.targetCommandKeywords = new java.util.ArrayList<>();
+            configData.targetCommandKeywords = new ArrayList<>();
             configData.targetCommandKeyword = "";
         } else {
-            configData.targetCommandKeywords = new java.util.ArrayList<>(list);
+            configData.targetCommandKeywords = new ArrayList<>(list);
             // 旧字段保存首项
             configData.targetCommandKeyword = list.get(0);
         }
@@ -433,13 +433,13 @@ public class Config {
     // 当前服务器的持久化目标
     public static String getPersistentTargetForCurrentServer() {
         String key = ServerUtils.getCurrentServerIp();
-        if (configData.persistentTargets == null) configData.persistentTargets = new java.util.HashMap<>();
+        if (configData.persistentTargets == null) configData.persistentTargets = new HashMap<>();
         return configData.persistentTargets.getOrDefault(key, "");
     }
 
     public static void setPersistentTargetForCurrentServer(String playerName) {
         String key = ServerUtils.getCurrentServerIp();
-        if (configData.persistentTargets == null) configData.persistentTargets = new java.util.HashMap<>();
+        if (configData.persistentTargets == null) configData.persistentTargets = new HashMap<>();
         if (playerName == null || playerName.isEmpty()) {
             configData.persistentTargets.remove(key);
         } else {

@@ -54,10 +54,10 @@ public class KeyBindingWidget extends class_339 {
         if (!isListening) {
             isListening = true;
             // 通知父界面正在修改按键
-            if (parent instanceof CommandManagerScreen) {
-                ((CommandManagerScreen) parent).setChangingKeyBinding(true);
-            } else if (parent instanceof TargetSettingsScreen) {
-                ((TargetSettingsScreen) parent).setChangingKeyBinding(true);
+            if (parent instanceof CommandManagerScreen screen) {
+                screen.setChangingKeyBinding(true);
+            } else if (parent instanceof TargetSettingsScreen screen) {
+                screen.setChangingKeyBinding(true);
             }
             updateMessage();
         }
@@ -77,10 +77,10 @@ public class KeyBindingWidget extends class_339 {
                 isListening = false;
                 
                 // 清除父界面的修改按键标志
-                if (parent instanceof CommandManagerScreen) {
-                    ((CommandManagerScreen) parent).setChangingKeyBinding(false);
-                } else if (parent instanceof TargetSettingsScreen) {
-                    ((TargetSettingsScreen) parent).setChangingKeyBinding(false);
+                if (parent instanceof CommandManagerScreen screen) {
+                    screen.setChangingKeyBinding(false);
+                } else if (parent instanceof TargetSettingsScreen screen) {
+                    screen.setChangingKeyBinding(false);
                 }
                 
                 onKeyChanged.accept(keyBinding, key);  // 传递unbound键
@@ -101,10 +101,10 @@ public class KeyBindingWidget extends class_339 {
             isListening = false;
             
             // 清除父界面的修改按键标志
-            if (parent instanceof CommandManagerScreen) {
-                ((CommandManagerScreen) parent).setChangingKeyBinding(false);
-            } else if (parent instanceof TargetSettingsScreen) {
-                ((TargetSettingsScreen) parent).setChangingKeyBinding(false);
+            if (parent instanceof CommandManagerScreen screen) {
+                screen.setChangingKeyBinding(false);
+            } else if (parent instanceof TargetSettingsScreen screen) {
+                screen.setChangingKeyBinding(false);
             }
             
             onKeyChanged.accept(keyBinding, pendingKey);
@@ -144,10 +144,10 @@ public class KeyBindingWidget extends class_339 {
             isListening = false;
             
             // 清除父界面的修改按键标志
-            if (parent instanceof CommandManagerScreen) {
-                ((CommandManagerScreen) parent).setChangingKeyBinding(false);
-            } else if (parent instanceof TargetSettingsScreen) {
-                ((TargetSettingsScreen) parent).setChangingKeyBinding(false);
+            if (parent instanceof CommandManagerScreen screen) {
+                screen.setChangingKeyBinding(false);
+            } else if (parent instanceof TargetSettingsScreen screen) {
+                screen.setChangingKeyBinding(false);
             }
             
             onKeyChanged.accept(keyBinding, pendingKey);

@@ -421,8 +421,7 @@ public class PlayerQuickMenu implements ClientModInitializer {
         // Если клавиша нажата и мы не в режиме игнорирования
         if (isKeyPressed && !wasQuickMenuKeyPressed && ignoreTicks == 0) {
 
-            if (client.field_1755 instanceof QuickInteractionMenu) {
-                QuickInteractionMenu currentMenu = (QuickInteractionMenu) client.field_1755;
+            if (client.field_1755 instanceof QuickInteractionMenu currentMenu) {
                 if (!currentMenu.isClosing()) {
                     currentMenu.method_25419();
                     ignoreTicks = 6;
@@ -476,14 +475,12 @@ public class PlayerQuickMenu implements ClientModInitializer {
         }
         
         if (isCommandKeyPressed && !wasCommandManagerKeyPressed) {
-            if (client.field_1755 instanceof CommandManagerScreen) {
-                CommandManagerScreen screen = (CommandManagerScreen) client.field_1755;
+            if (client.field_1755 instanceof CommandManagerScreen screen) {
                 if (!screen.isChangingKeyBinding()) {
                     client.method_1507(null);
                 }
-            } else if (client.field_1755 instanceof TargetSettingsScreen) {
+            } else if (client.field_1755 instanceof TargetSettingsScreen screen) {
                 // Из экрана настроек цели переходим в CommandManagerScreen
-                TargetSettingsScreen screen = (TargetSettingsScreen) client.field_1755;
                 if (!screen.isChangingKeyBinding()) {
                     client.method_1507(new CommandManagerScreen());
                 }
@@ -522,7 +519,7 @@ public class PlayerQuickMenu implements ClientModInitializer {
                     // Player in crosshair - set persistent target
                     String currentServerIp = ServerUtils.getCurrentServerIp();
                     Config.setPersistentTargetForCurrentServer(t.method_5477().getString());
-                    NotificationManager.showNotification(class_2561.method_43469("notification.playerquickmenu.targetset", new Object[]{t.method_5477().getString()}));
+                    NotificationManager.showNotification(class_2561.method_43469("notification.playerquickmenu.targetset", t.method_5477().getString()));
                     LOGGER.info("Set persistent target to: {} for server: {}", t.method_5477().getString(), currentServerIp);
                 } else {
                     // No target found
