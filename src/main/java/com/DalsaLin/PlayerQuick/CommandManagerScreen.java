@@ -80,7 +80,6 @@ public class CommandManagerScreen extends class_437 {
 
         class_310.method_1551().method_1526().method_4669();
 
-        class_2561.method_43471("field.playerquickmenu.commandname").getString();
         int iconSize = 16;
         int iconX = field_22789 - iconSize - 5;
         int iconY = field_22790 - iconSize - 5;
@@ -391,7 +390,6 @@ public class CommandManagerScreen extends class_437 {
             rowY += rowSpacing;
             int crosshairLabelWidth = field_22793.method_27525(class_2561.method_43471("setting.playerquickmenu.crosshairpriority.short"));
             int crosshairLabelX = leftColumnX - crosshairLabelWidth - 8;
-            int crosshairLabelY = rowY + (20 - field_22793.field_2000) / 2;
             method_37063(new LabelWidget(crosshairLabelX, rowY, crosshairLabelWidth, 20, class_2561.method_43471("setting.playerquickmenu.crosshairpriority.short"), field_22793));
 
             crosshairPriorityButton = class_5676.method_75345(
@@ -573,10 +571,6 @@ public class CommandManagerScreen extends class_437 {
 
     @Override
     public boolean method_25402(class_11909 click, boolean doubled) {
-        double mouseX = click.comp_4798();
-        double mouseY = click.comp_4799();
-        int button = click.method_74245();
-
         if (isChangingKeyBinding) {
             if (quickMenuKeyWidget != null && quickMenuKeyWidget.isListening()) {
                 return quickMenuKeyWidget.method_25402(click, doubled);
@@ -603,10 +597,6 @@ public class CommandManagerScreen extends class_437 {
 
     @Override
     public boolean method_25406(class_11909 click) {
-        double mouseX = click.comp_4798();
-        double mouseY = click.comp_4799();
-        int button = click.method_74245();
-
         if (isChangingKeyBinding) {
             if (quickMenuKeyWidget != null && quickMenuKeyWidget.isListening()) {
                 return quickMenuKeyWidget.method_25406(click);
@@ -625,10 +615,6 @@ public class CommandManagerScreen extends class_437 {
 
     @Override
     public boolean method_25403(class_11909 click, double deltaX, double deltaY) {
-        double mouseX = click.comp_4798();
-        double mouseY = click.comp_4799();
-        int button = click.method_74245();
-
         if (commandTable.method_25403(click, deltaX, deltaY)) {
             return true;
         }
@@ -653,27 +639,21 @@ public class CommandManagerScreen extends class_437 {
             int fieldX = (field_22789 - fieldWidth) / 2 + labelWidth / 2;
             int labelX = fieldX - labelWidth;
             int buttonHeight = 20;
-            int rowGap = 4;
-            int fieldsStartY = commandTable.method_46427() + commandTable.method_25364() + 18;
-            int y = fieldsStartY;
 
             if (nameField != null) {
                 int labelY = nameField.method_46427() + (nameField.method_25364() - field_22793.field_2000) / 2;
                 context.method_51439(field_22793, class_2561.method_43471("field.playerquickmenu.commandname"), labelX, labelY, 0xFFFFFFFF, false);
             }
-            y += buttonHeight + rowGap;
 
             if (typeButton != null) {
                 int labelY = typeButton.method_46427() + (typeButton.method_25364() - field_22793.field_2000) / 2;
                 context.method_51439(field_22793, class_2561.method_43471("field.playerquickmenu.commandtype"), labelX, labelY, 0xFFFFFFFF, false);
             }
-            y += buttonHeight + rowGap;
 
             if (commandField != null) {
                 int labelY = commandField.method_46427() + (commandField.method_25364() - field_22793.field_2000) / 2;
                 context.method_51439(field_22793, class_2561.method_43471("field.playerquickmenu.commandvalue"), labelX, labelY, 0xFFFFFFFF, false);
             }
-            y += buttonHeight + rowGap;
 
             if (serverIpField != null) {
                 int labelY = serverIpField.method_46427() + (serverIpField.method_25364() - field_22793.field_2000) / 2;
@@ -1164,7 +1144,6 @@ public class CommandManagerScreen extends class_437 {
 
         @Override
         public boolean method_25403(class_11909 click, double deltaX, double deltaY) {
-            double mouseX = click.comp_4798();
             double mouseY = click.comp_4799();
             int button = click.method_74245();
 
@@ -1218,8 +1197,6 @@ public class CommandManagerScreen extends class_437 {
 
         @Override
         public boolean method_25406(class_11909 click) {
-            double mouseX = click.comp_4798();
-            double mouseY = click.comp_4799();
             int button = click.method_74245();
 
             if (draggingEntry != null && button == 0) {

@@ -137,7 +137,7 @@ public class QuickInteractionMenu extends class_437 {
             buttonAngles.add(angle);
             currentRotationAngles.add(0.0);
         }
-        firstButtonRadius = (int) (adjustedRadius * 1.0);
+        firstButtonRadius = adjustedRadius;
         for (Config.Command command : commands) {
             String displayName = command.name != null ? command.name.trim() : "";
             if (displayName.isEmpty()) {
@@ -157,16 +157,14 @@ public class QuickInteractionMenu extends class_437 {
             if (this.field_22793.method_1727(displayName) > maxButtonTextWidth) {
                 displayName = this.field_22793.method_27523(displayName, maxButtonTextWidth - this.field_22793.method_1727("...")) + "...";
             }
-            String finalDisplayName = displayName;
-            String commandType = command.type;
-            commandTypes.add(commandType);
+            commandTypes.add(command.type);
             double angle = buttonAngles.get(index);
             int radiusToUse = (index == 0) ? firstButtonRadius : adjustedRadius;
             int buttonX = centerX + (int) (radiusToUse * Math.cos(angle)) - buttonWidth / 2;
             int buttonY = centerY + (int) (radiusToUse * Math.sin(angle)) - buttonHeight / 2;
             buttonPositions.add(new int[]{buttonX, buttonY});
             class_4185 button = class_4185.method_46430(
-                    class_2561.method_43470(finalDisplayName),
+                    class_2561.method_43470(displayName),
                     b -> {
                         String formattedCommand = command.value
                                 .replace("{player}", targetPlayer.method_5477().getString())
@@ -362,7 +360,6 @@ public class QuickInteractionMenu extends class_437 {
         }
         double mouseX = click.comp_4798();
         double mouseY = click.comp_4799();
-        click.method_74245();
         int centerX = this.field_22789 / 2;
         int centerY = this.field_22790 / 2;
         int headX = centerX - skinSize / 2;

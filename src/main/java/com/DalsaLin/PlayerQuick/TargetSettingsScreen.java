@@ -1103,12 +1103,10 @@ public class TargetSettingsScreen extends class_437 {
             for (Config.MacroBinding b : bindings) {
                 if (b.commandIndex == commandIndex && b.isTarget) {
                     if ("MOUSE".equals(b.keyType)) {
-                        String result = "[" + getMouseKeyName(b.keyCode) + "]";
-                        return result;
+                        return "[" + getMouseKeyName(b.keyCode) + "]";
                     } else {
                         class_3675.class_306 key = class_3675.class_307.field_1668.method_1447(b.keyCode);
-                        String result = "[" + key.method_27445().getString() + "]";
-                        return result;
+                        return "[" + key.method_27445().getString() + "]";
                     }
                 }
             }
