@@ -291,26 +291,26 @@ public class CommandManagerScreen extends class_437 {
             int fieldX = panelX + (panelWidth - oldFieldWidth) / 2;
             int fieldStartY = 40;
 
-            nameField = new class_342(field_22793, fieldX, fieldStartY, oldFieldWidth, 20, class_2561.method_43471("field.playerquickmenu.commandname"));
+            nameField = new class_342(field_22793, fieldX, fieldStartY, oldFieldWidth, buttonHeight, class_2561.method_43471("field.playerquickmenu.commandname"));
             nameField.method_1880(50);
             nameField.method_1863(text -> updateButtonStates());
             method_37063(nameField);
 
             typeButton = class_5676.method_75345(type -> class_2561.method_43471("type.playerquickmenu." + type.toLowerCase()), () -> VALID_TYPES[0])
                     .method_32624(VALID_TYPES)
-                    .method_32617(fieldX, fieldStartY + 30, oldFieldWidth, 20, class_2561.method_43473(), (button, value) -> {
+                    .method_32617(fieldX, fieldStartY + 30, oldFieldWidth, buttonHeight, class_2561.method_43473(), (button, value) -> {
                         button.method_25355(class_2561.method_43471("type.playerquickmenu." + value.toLowerCase()));
                         updateButtonStates();
                     });
             typeButton.method_25355(class_2561.method_43471("type.playerquickmenu." + VALID_TYPES[0].toLowerCase()));
             method_37063(typeButton);
 
-            commandField = new class_342(field_22793, fieldX, fieldStartY + 60, oldFieldWidth, 20, class_2561.method_43471("field.playerquickmenu.commandvalue"));
+            commandField = new class_342(field_22793, fieldX, fieldStartY + 60, oldFieldWidth, buttonHeight, class_2561.method_43471("field.playerquickmenu.commandvalue"));
             commandField.method_1880(999999999);
             commandField.method_1863(text -> updateButtonStates());
             method_37063(commandField);
 
-            serverIpField = new class_342(field_22793, fieldX, fieldStartY + 90, oldFieldWidth, 20, class_2561.method_43471("field.playerquickmenu.serverip"));
+            serverIpField = new class_342(field_22793, fieldX, fieldStartY + 90, oldFieldWidth, buttonHeight, class_2561.method_43471("field.playerquickmenu.serverip"));
             serverIpField.method_1880(999999999);
             serverIpField.method_47404(class_2561.method_43471("field.playerquickmenu.serverip.placeholder"));
             serverIpField.method_1863(text -> updateButtonStates());
@@ -318,28 +318,28 @@ public class CommandManagerScreen extends class_437 {
             class_4185 currentIpButtonOld = class_4185.method_46430(
                             class_2561.method_43471("button.playerquickmenu.currentip"),
                             b -> serverIpField.method_1852(ServerUtils.getCurrentServerIp()))
-                    .method_46434(fieldX + oldFieldWidth + 6, fieldStartY + 90, 90, 20)
+                    .method_46434(fieldX + oldFieldWidth + 6, fieldStartY + 90, 90, buttonHeight)
                     .method_46431();
             method_37063(currentIpButtonOld);
 
             int manageY = fieldStartY + 120;
             addButton = class_4185.method_46430(class_2561.method_43471("button.playerquickmenu.add"), button -> addCommand())
-                    .method_46434(fieldX, manageY, buttonWidth, 20)
+                    .method_46434(fieldX, manageY, buttonWidth, buttonHeight)
                     .method_46431();
             method_37063(addButton);
 
             editButton = class_4185.method_46430(class_2561.method_43471("button.playerquickmenu.edit"), button -> editCommand())
-                    .method_46434(fieldX + buttonWidth + 5, manageY, buttonWidth, 20)
+                    .method_46434(fieldX + buttonWidth + 5, manageY, buttonWidth, buttonHeight)
                     .method_46431();
             method_37063(editButton);
 
             deleteButton = class_4185.method_46430(class_2561.method_43471("button.playerquickmenu.delete"), button -> deleteCommand())
-                    .method_46434(fieldX, manageY + 25, buttonWidth, 20)
+                    .method_46434(fieldX, manageY + 25, buttonWidth, buttonHeight)
                     .method_46431();
             method_37063(deleteButton);
 
             closeButton = class_4185.method_46430(class_2561.method_43471("button.playerquickmenu.close"), button -> method_25419())
-                    .method_46434(fieldX + buttonWidth + 5, manageY + 25, buttonWidth, 20)
+                    .method_46434(fieldX + buttonWidth + 5, manageY + 25, buttonWidth, buttonHeight)
                     .method_46431();
             method_37063(closeButton);
 
@@ -355,7 +355,7 @@ public class CommandManagerScreen extends class_437 {
                             value -> class_2561.method_43471("animation.playerquickmenu." + (value ? "on" : "off")),
                             () -> Config.isMenuAnimationEnabled())
                     .method_32624(new Boolean[]{true, false})
-                    .method_32617(leftColumnX, rowY, settingsButtonWidth, 20, class_2561.method_43473(), (button, value) -> {
+                    .method_32617(leftColumnX, rowY, settingsButtonWidth, buttonHeight, class_2561.method_43473(), (button, value) -> {
                         Config.setMenuAnimationEnabled(value);
                         button.method_25355(class_2561.method_43471("animation.playerquickmenu." + (value ? "on" : "off")));
                     });
@@ -367,7 +367,7 @@ public class CommandManagerScreen extends class_437 {
                             value -> class_2561.method_43471("animation.playerquickmenu." + (value ? "on" : "off")),
                             () -> Config.isTextAnimationEnabled())
                     .method_32624(new Boolean[]{true, false})
-                    .method_32617(leftColumnX, rowY, settingsButtonWidth, 20, class_2561.method_43473(), (button, value) -> {
+                    .method_32617(leftColumnX, rowY, settingsButtonWidth, buttonHeight, class_2561.method_43473(), (button, value) -> {
                         NotificationManager.ENABLE_TEXT_ANIMATION = value;
                         Config.setTextAnimationEnabled(value);
                         button.method_25355(class_2561.method_43471("animation.playerquickmenu." + (value ? "on" : "off")));
@@ -380,7 +380,7 @@ public class CommandManagerScreen extends class_437 {
                             value -> class_2561.method_43471("animation.playerquickmenu." + (value ? "on" : "off")),
                             () -> Config.isCommandTypeTextVisible())
                     .method_32624(new Boolean[]{true, false})
-                    .method_32617(leftColumnX, rowY, settingsButtonWidth, 20, class_2561.method_43473(), (button, value) -> {
+                    .method_32617(leftColumnX, rowY, settingsButtonWidth, buttonHeight, class_2561.method_43473(), (button, value) -> {
                         Config.setCommandTypeTextVisible(value);
                         button.method_25355(class_2561.method_43471("animation.playerquickmenu." + (value ? "on" : "off")));
                     });
@@ -390,13 +390,13 @@ public class CommandManagerScreen extends class_437 {
             rowY += rowSpacing;
             int crosshairLabelWidth = field_22793.method_27525(class_2561.method_43471("setting.playerquickmenu.crosshairpriority.short"));
             int crosshairLabelX = leftColumnX - crosshairLabelWidth - 8;
-            method_37063(new LabelWidget(crosshairLabelX, rowY, crosshairLabelWidth, 20, class_2561.method_43471("setting.playerquickmenu.crosshairpriority.short"), field_22793));
+            method_37063(new LabelWidget(crosshairLabelX, rowY, crosshairLabelWidth, buttonHeight, class_2561.method_43471("setting.playerquickmenu.crosshairpriority.short"), field_22793));
 
             crosshairPriorityButton = class_5676.method_75345(
                             value -> class_2561.method_43471("animation.playerquickmenu." + (value ? "on" : "off")),
                             () -> Config.isCrosshairPriorityInSpectator())
                     .method_32624(new Boolean[]{true, false})
-                    .method_32617(leftColumnX, rowY, settingsButtonWidth, 20, class_2561.method_43473(), (button, value) -> {
+                    .method_32617(leftColumnX, rowY, settingsButtonWidth, buttonHeight, class_2561.method_43473(), (button, value) -> {
                         Config.setCrosshairPriorityInSpectator(value);
                         button.method_25355(class_2561.method_43471("animation.playerquickmenu." + (value ? "on" : "off")));
                     });
@@ -409,7 +409,7 @@ public class CommandManagerScreen extends class_437 {
             targetSettingsButtonOld = class_4185.method_46430(
                             class_2561.method_43471("button.playerquickmenu.targetsettings"),
                             b -> class_310.method_1551().method_1507(new TargetSettingsScreen()))
-                    .method_46434(rightColumnX, rowY, settingsButtonWidth, 20)
+                    .method_46434(rightColumnX, rowY, settingsButtonWidth, buttonHeight)
                     .method_46431();
             method_37063(targetSettingsButtonOld);
 
@@ -418,7 +418,7 @@ public class CommandManagerScreen extends class_437 {
                             style_ -> class_2561.method_43471("style.playerquickmenu." + style_.name().toLowerCase()),
                             () -> Config.getStyle())
                     .method_32624(Config.Style.values())
-                    .method_32617(rightColumnX, rowY, settingsButtonWidth, 20, class_2561.method_43473(), (button, value) -> {
+                    .method_32617(rightColumnX, rowY, settingsButtonWidth, buttonHeight, class_2561.method_43473(), (button, value) -> {
                         Config.setStyle(value);
                         button.method_25355(class_2561.method_43471("style.playerquickmenu." + value.name().toLowerCase()));
                         updateLayout(value);
@@ -429,13 +429,13 @@ public class CommandManagerScreen extends class_437 {
             int bindRightColumnX = fieldX + settingsButtonWidth + settingsSpacing;
             rowY = settingsStartY + rowSpacing * 2;
 
-            quickMenuKeyWidget = new KeyBindingWidget(bindRightColumnX, rowY, settingsButtonWidth, 20,
+            quickMenuKeyWidget = new KeyBindingWidget(bindRightColumnX, rowY, settingsButtonWidth, buttonHeight,
                     PlayerQuickMenu.getQuickMenuKey(), class_2561.method_43471("key.playerquickmenu.quickmenu"),
                     (keyBinding, key) -> updateKeyBinding(keyBinding, key, true));
             method_37063(quickMenuKeyWidget);
 
             rowY += rowSpacing;
-            commandManagerKeyWidget = new KeyBindingWidget(bindRightColumnX, rowY, settingsButtonWidth, 20,
+            commandManagerKeyWidget = new KeyBindingWidget(bindRightColumnX, rowY, settingsButtonWidth, buttonHeight,
                     PlayerQuickMenu.getCommandManagerKey(), class_2561.method_43471("key.playerquickmenu.commandmanager"),
                     (keyBinding, key) -> updateKeyBinding(keyBinding, key, false));
             method_37063(commandManagerKeyWidget);

@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.lwjgl.glfw.GLFW;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -34,12 +35,12 @@ public class Config {
         @SerializedName("quickMenuKeyType")
         String quickMenuKeyType = "KEYSYM";
         @SerializedName("quickMenuKeyCode")
-        int quickMenuKeyCode = 259; // 退格键 (BACKSPACE)
+        int quickMenuKeyCode = GLFW.GLFW_KEY_BACKSPACE; // 退格键 (BACKSPACE)
         // 快捷菜单应用管理器快捷键设置
         @SerializedName("commandManagerKeyType")
         String commandManagerKeyType = "KEYSYM";
         @SerializedName("commandManagerKeyCode")
-        int commandManagerKeyCode = 297; // F8键
+        int commandManagerKeyCode = GLFW.GLFW_KEY_F8; // F8键
         // 翻译键
         @SerializedName("quickMenuKeyTranslationKey")
         String quickMenuKeyTranslationKey = "key.keyboard.backspace";
@@ -98,7 +99,7 @@ public class Config {
         @SerializedName("targetToggleKeyType")
         String targetToggleKeyType = "KEYSYM";
         @SerializedName("targetToggleKeyCode")
-        int targetToggleKeyCode = 82; // GLFW_KEY_R
+        int targetToggleKeyCode = GLFW.GLFW_KEY_R;
         @SerializedName("targetToggleKeyTranslationKey")
         String targetToggleKeyTranslationKey = "key.keyboard.r";
     }

@@ -254,9 +254,9 @@ public class QuickInteractionMenu extends class_437 {
         int headY = centerY - skinSize / 2;
         if (targetPlayer instanceof class_742 abstractPlayer) {
             try {
-                int scaledSize = (int) (32 * animationProgress);
-                int offsetX = (32 - scaledSize) / 2;
-                int offsetY = (32 - scaledSize) / 2;
+                int scaledSize = (int) (skinSize * animationProgress);
+                int offsetX = (skinSize - scaledSize) / 2;
+                int offsetY = (skinSize - scaledSize) / 2;
                 class_7532.method_44445(context, SkinUtils.getPlayerSkinTexture(abstractPlayer), headX + offsetX, headY + offsetY, scaledSize, true, false, -1);
             } catch (Exception e) {
                 LOGGER.warn("Failed to render skin texture: {}", e.getMessage());

@@ -21,6 +21,8 @@ import net.minecraft.class_5676;
 import net.minecraft.class_6381;
 import net.minecraft.class_6382;
 
+import org.lwjgl.glfw.GLFW;
+
 public class TargetSettingsScreen extends class_437 {
     private class_342 commandKeywordField;
     private class_342 colorHexField;
@@ -503,7 +505,7 @@ public class TargetSettingsScreen extends class_437 {
             int keyCode = key.method_1444();
 
             // Escape removes the binding instead of assigning it
-            if (keyCode == 256) {
+            if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
                 Config.removeTargetMacroBindingsForCommand(bindingCommandIndex);
                 NotificationManager.showNotification(class_2561.method_43471("notification.playerquickmenu.keybindings.updated"));
                 isBindingAwaitKey = false;
@@ -1038,7 +1040,7 @@ public class TargetSettingsScreen extends class_437 {
                     }
                     return true;
                 }
-                int idx = (int)((my - method_46427()) / 18.0) + scrollOffset;
+                int idx = (int)((my - method_46427()) / rowHeight) + scrollOffset;
                 if (idx >= 0 && idx < entries.size()) {
                     selectedIndex = idx;
                     if (idx < parent.boundIndices.size()) {
